@@ -80,7 +80,7 @@ public class AdByte extends Ad {
     }
 
     @Override
-    public void showInterstitial() {
+    public void showInterstitial(boolean isVideoInterstitial) {
         if (mInterstitial == null) {
             this.initInterstitial();
         }
@@ -259,7 +259,7 @@ public class AdByte extends Ad {
             this.mBanner.setRefresh(60);
         }
         // Every resume also triggers an interstitial load.
-        this.showInterstitial();
+        this.showInterstitial(false);
     }
 
     @Override

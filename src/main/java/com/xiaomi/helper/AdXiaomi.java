@@ -542,7 +542,7 @@ public class AdXiaomi extends Ad {
             // Arrays.asList writes through to the array, so the slot order is randomized once per
             // init.
             Collections.shuffle(list);
-            interstitialId = (String[]) list.toArray();
+            interstitialId = list.toArray(new String[0]);
             Log.e(Ad.TAG, interstitialId.toString());
         } catch (JSONException e) {
             Log.e(TAG, "mi config is wrong");

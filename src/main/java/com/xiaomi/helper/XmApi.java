@@ -188,10 +188,13 @@ public class XmApi {
             // and every show call does nothing.
             if (array.length() < 1) return;
             String adType = array.getString(0);
-            // Only the first entry is read, and "mi" is the only value that creates an ad.
+            // Only the first entry is read: "mi" creates the Xiaomi ad, "dance" the byte ad.
             if (adType.equals("mi")) {
                 Log.e(TAG, "create xiaomi ad");
                 mAd = new AdXiaomi();
+            } else if (adType.equals("dance")) {
+                Log.e(TAG, "create byte ad");
+                mAd = new AdByte();
             } else {
                 Log.e(TAG, "invalid ad type: " + adType);
                 return;
