@@ -76,7 +76,7 @@ public abstract class Ad {
 
     protected boolean isWiFiEnabled() {
         WifiManager manager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        return manager != null && manager.isWifiEnabled();
+        return manager.isWifiEnabled();
     }
 
     public boolean isVideoEnd() {

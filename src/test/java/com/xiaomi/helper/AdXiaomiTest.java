@@ -5,12 +5,15 @@ import static org.cocos2dx.lua.TestSupport.findText;
 import static org.cocos2dx.lua.TestSupport.idle;
 import static org.cocos2dx.lua.TestSupport.idleFor;
 import static org.cocos2dx.lua.TestSupport.shownDialog;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -98,6 +101,14 @@ public class AdXiaomiTest {
         click(content, "关闭");
         assertNull(findText(content, "模板广告 template_a"));
         assertTrue(ad.isVideoComplete());
+    }
+
+    @Test
+    public void launcherCreateAsksOnlyForMissingPermissions() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ad("slot_a", 0).onLauncherCreate();
+        assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

@@ -103,7 +103,8 @@ public class StartTest {
     @Test
     public void configComesFromTheServerAndALaterScreenReusesIt() throws Exception {
         JSONObject config = TestSupport.bundledConfig();
-        config.getJSONObject("common").put("agreement", false).put("login", false);
+        config.getJSONObject("common").put("agreement", false).put("login", false)
+                .put("video_to_interstitial_percent", 100);
         config.put("ads", new JSONArray().put("dance"));
         byte[] body = config.toString().getBytes(StandardCharsets.UTF_8);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
@@ -122,6 +123,12 @@ public class StartTest {
         }
         assertFalse(XmApi.isVideoReady());
         assertNull(agreement());
+        // every video request becomes an interstitial at 100 percent
+        XmApi.showVideo();
+        idle();
+        View shown = shownDialog().getWindow().getDecorView();
+        assertNotNull(findText(shown, "插屏广告"));
+        click(shown, "关闭");
 
         Robolectric.buildActivity(AppActivity.class).setup();
         idleUntil(() -> events().size() == 2);

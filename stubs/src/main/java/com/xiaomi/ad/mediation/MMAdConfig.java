@@ -21,16 +21,13 @@ public class MMAdConfig {
     public int rewardCount;
     public String rewardName;
     public String userId;
-    private Activity insertActivity;
-    private Activity rewardVideoActivity;
     private ViewGroup templateContainer;
 
+    /** The stand-in shows its ads on the activity that showAd is given. */
     public void setInsertActivity(Activity activity) {
-        insertActivity = activity;
     }
 
     public void setRewardVideoActivity(Activity activity) {
-        rewardVideoActivity = activity;
     }
 
     public void setTemplateContainer(ViewGroup container) {

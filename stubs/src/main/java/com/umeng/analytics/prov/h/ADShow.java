@@ -18,6 +18,8 @@ import com.umeng.analytics.prov.h.ao.AInterstitial;
 import com.umeng.analytics.prov.h.ao.ARewardNative;
 import com.umeng.analytics.prov.h.ao.ASplash;
 
+import java.util.function.Consumer;
+
 import stubs.Placeholder;
 
 public class ADShow {
@@ -43,8 +45,15 @@ public class ADShow {
         return instance;
     }
 
-    private static ADError offline() {
-        return new ADError(ERROR_NO_NETWORK, "no active network");
+    /** Posts the load: onError without an active network, else onLoaded. */
+    private static void load(Activity activity, Consumer<ADError> onError, Runnable onLoaded) {
+        Placeholder.post(() -> {
+            if (Placeholder.online(activity)) {
+                onLoaded.run();
+            } else {
+                onError.accept(new ADError(ERROR_NO_NETWORK, "no active network"));
+            }
+        });
     }
 
     public ADSplash addSplash(Activity activity, ViewGroup container, View skip, int index, ADSplashListener listener) {
@@ -77,11 +86,7 @@ public class ADShow {
         }
 
         void load() {
-            Placeholder.post(() -> {
-                if (!Placeholder.online(activity)) {
-                    listener.onError(offline());
-                    return;
-                }
+            ADShow.load(activity, listener::onError, () -> {
                 adContainer.addView(Placeholder.view(activity, "开屏广告", Color.rgb(0x92, 0x40, 0x0e), null),
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 skipContainer.setVisibility(View.VISIBLE);
@@ -121,11 +126,7 @@ public class ADShow {
 
         @Override
         public void loadAd() {
-            Placeholder.post(() -> {
-                if (!Placeholder.online(activity)) {
-                    listener.onError(offline());
-                    return;
-                }
+            load(activity, listener::onError, () -> {
                 listener.onSuccess();
                 if (autoShow) {
                     show();
@@ -150,11 +151,7 @@ public class ADShow {
 
         @Override
         public void loadAd() {
-            Placeholder.post(() -> {
-                if (!Placeholder.online(activity)) {
-                    listener.onError(offline());
-                    return;
-                }
+            load(activity, listener::onError, () -> {
                 removeBanner();
                 bannerView = Placeholder.view(activity, "横幅广告", Color.parseColor(defaultBgColor), () -> {
                     removeBanner();
@@ -190,11 +187,7 @@ public class ADShow {
 
         @Override
         public void loadAd() {
-            Placeholder.post(() -> {
-                if (!Placeholder.online(activity)) {
-                    listener.onError(offline());
-                    return;
-                }
+            load(activity, listener::onError, () -> {
                 loaded = true;
                 listener.onSuccess();
             });
