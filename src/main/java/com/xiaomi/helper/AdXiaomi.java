@@ -247,7 +247,7 @@ public class AdXiaomi extends Ad {
         adConfig.imageHeight = 1920;
         adConfig.imageWidth = 1080;
         // Each template load builds a fresh container. It is released on load error, on an empty
-        // result and after dismiss, click or error.
+        // result and after dismiss, click, error or render failure.
         adConfig.setTemplateContainer(createTemplateContainer());
 
         mTemplateLoading = true;
@@ -510,6 +510,17 @@ public class AdXiaomi extends Ad {
             @Override
             public void onAdRenderFailed() {
                 Log.e(TAG, "Template Ad show render fail");
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mTemplateShowing = false;
+                        mTemplateAd.destroy();
+                        mTemplateAd = null;
+                        releaseTemplateContainer();
+                        mVideoShowEnd = true;
+                        mVideoShowComplete = false;
+                    }
+                });
             }
         });
     }
@@ -645,8 +656,10 @@ public class AdXiaomi extends Ad {
             @Override
             public void onAdError(MMRewardVideoAd mmRewardVideoAd, MMAdError mmAdError) {
                 Log.e(TAG, "Video Ad error");
+                mVideoShowEnd = true;
                 mVideoShowing = false;
                 mVideoAd = null;
+                loadVideo();
             }
 
             @Override

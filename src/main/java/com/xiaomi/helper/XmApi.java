@@ -27,6 +27,7 @@ import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -101,7 +102,9 @@ public class XmApi {
     public static void loadProperties(Application app) {
         try {
             Properties prop = new Properties();
-            prop.load(app.getAssets().open("pro.properties"));
+            InputStream in = app.getAssets().open("pro.properties");
+            prop.load(in);
+            in.close();
             // A missing key leaves the field null, not empty.
             APP_URL = prop.getProperty("url");
             APP_ID = prop.getProperty("app_id");

@@ -18,6 +18,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
+import com.xiaomi.ad.mediation.template.MMTemplateAd;
+
+import java.lang.reflect.Field;
+
 import org.cocos2dx.lua.TestSupport;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -41,6 +47,13 @@ public class AdXiaomiTest {
         AdXiaomi ad = new AdXiaomi();
         ad.init(activity, config);
         return ad;
+    }
+
+    /** A private field of the ad or of a stand-in, to reach the listener that the ad handed on. */
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static void closeShown(String label) {
@@ -104,6 +117,24 @@ public class AdXiaomiTest {
     }
 
     @Test
+    public void templateRenderFailureRemovesItAndEndsTheShow() throws Exception {
+        AdXiaomi ad = ad("slot_a", 100);
+        idle();
+        ad.showInterstitial(true);
+        idle();
+        View content = activity.findViewById(android.R.id.content);
+        ((MMTemplateAd.TemplateAdInteractionListener) field(field(ad, "mTemplateAd"), "listener")).onAdRenderFailed();
+        idle();
+        assertNull(findText(content, "模板广告 template_a"));
+        assertTrue(ad.isVideoEnd());
+        assertFalse(ad.isVideoComplete());
+        // later interstitials are no longer blocked
+        ad.showInterstitial(false);
+        idle();
+        assertNotNull(findText(content, "模板广告 template_a"));
+    }
+
+    @Test
     public void launcherCreateAsksOnlyForMissingPermissions() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ad("slot_a", 0).onLauncherCreate();
@@ -120,5 +151,21 @@ public class AdXiaomiTest {
         closeShown("激励视频 video_a");
         assertTrue(ad.isVideoEnd());
         assertTrue(ad.isVideoComplete());
+    }
+
+    @Test
+    public void rewardVideoErrorEndsTheShowAndLoadsAgain() throws Exception {
+        AdXiaomi ad = ad("slot_a", 0);
+        idle();
+        ad.showVideo();
+        MMRewardVideoAd video = (MMRewardVideoAd) field(ad, "mVideoAd");
+        shownDialog().dismiss();
+        ((MMRewardVideoAd.RewardVideoAdInteractionListener) field(video, "listener")).onAdError(video, new MMAdError(0));
+        assertTrue(ad.isVideoEnd());
+        assertFalse(ad.isVideoComplete());
+        idle();
+        // loaded again, so the next request shows at once
+        ad.showVideo();
+        closeShown("激励视频 video_a");
     }
 }

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -21,12 +22,16 @@ import android.content.pm.PackageManager;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.sun.net.httpserver.HttpServer;
+import com.umeng.analytics.prov.h.ADShow;
+import com.umeng.analytics.prov.h.ADSplashListener;
 import com.xiaomi.helper.XmApi;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -175,6 +180,41 @@ public class StartTest {
         // back from the settings with the permissions still denied
         controller.pause().resume();
         assertEquals(AppActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashLoadsItsAdOnceAfterTheSettingsGrantThePermissions() throws Exception {
+        ActivityController<AppSplashActivity> controller = Robolectric.buildActivity(AppSplashActivity.class).setup();
+        deny(controller.get()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        TestSupport.grantManifestPermissions();
+        controller.pause().resume();
+        idleFor(600);
+        // paused and resumed again while the ad shows
+        controller.pause().resume();
+        idleFor(600);
+        View ad = findText(controller.get().findViewById(android.R.id.content), "开屏广告");
+        assertEquals(1, ((ViewGroup) ad.getParent().getParent()).getChildCount());
+    }
+
+    @Test
+    public void splashGoesOnWhenItsAdCannotBeCreated() throws Exception {
+        TestSupport.grantManifestPermissions();
+        Field instance = ADShow.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new ADShow() {
+            @Override
+            public ADSplash addSplash(Activity activity, ViewGroup container, View skip, int index, ADSplashListener listener) {
+                throw new IllegalStateException("no splash slot");
+            }
+        });
+        try {
+            AppSplashActivity splash = Robolectric.buildActivity(AppSplashActivity.class).setup().get();
+            idleFor(600);
+            assertTrue(splash.isFinishing());
+        } finally {
+            instance.set(null, null);
+        }
     }
 
     @Test

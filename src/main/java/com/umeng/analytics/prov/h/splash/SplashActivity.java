@@ -251,8 +251,8 @@ public abstract class SplashActivity extends Activity implements ADSplashListene
 
 
     private void loadSplash(final Activity activity, final ViewGroup container, final View skip, final ADSplashListener listener) {
-        // The request starts 500 ms later. If addSplash throws, only the stack trace is printed
-        // and adSplash is left unchanged.
+        // The request starts 500 ms later. If addSplash throws, the listener gets onError and
+        // adSplash is left unchanged.
         adContainer.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -260,6 +260,7 @@ public abstract class SplashActivity extends Activity implements ADSplashListene
                     adSplash = ADShow.getInstance().addSplash(activity,container,skip,0,listener) ;
                 }catch (Exception e){
                     e.printStackTrace();
+                    listener.onError(new ADError(-1, e.toString()));
                 }
             }
         },500);
@@ -280,6 +281,7 @@ public abstract class SplashActivity extends Activity implements ADSplashListene
 		if (this.canJump) {
 			this.jump();
 		} else if (gotoSetting && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            gotoSetting = false;
             List<String> missList = new ArrayList<String>();
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 missList.add(Manifest.permission.READ_PHONE_STATE);

@@ -49,6 +49,7 @@ public class RoundRelativeLayout extends RelativeLayout {
         canvas.saveLayer(roundHelper.rect, roundHelper.layerPaint, 31);
         super.draw(canvas);
         canvas.restore();
+        canvas.restore();
     }
 
     @Override

@@ -36,5 +36,12 @@ public class RoundRelativeLayoutTest {
         parent.draw(new Canvas(bitmap));
         assertEquals(0, Color.alpha(bitmap.getPixel(0, 0)));
         assertEquals(Color.RED, bitmap.getPixel(50, 50));
+
+        // drawn on its own, it restores every layer that it saves
+        Bitmap own = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(own);
+        layout.draw(canvas);
+        assertEquals(1, canvas.getSaveCount());
+        assertEquals(Color.RED, own.getPixel(50, 50));
     }
 }

@@ -30,6 +30,7 @@ public class MMTemplateAd {
     private final String slotId;
     private final ViewGroup container;
     private View view;
+    private TemplateAdInteractionListener listener;
 
     MMTemplateAd(String slotId, ViewGroup container) {
         this.slotId = slotId;
@@ -37,6 +38,7 @@ public class MMTemplateAd {
     }
 
     public void showAd(final TemplateAdInteractionListener listener) {
+        this.listener = listener;
         view = Placeholder.view(container.getContext(), "模板广告 " + slotId, Color.rgb(0x0f, 0x76, 0x6e),
                 () -> listener.onAdDismissed());
         container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
