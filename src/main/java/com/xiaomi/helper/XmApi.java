@@ -224,13 +224,13 @@ public class XmApi {
     public static void hideNavigationBar(Activity activity) {
         int uiOptions;
         // API 19 and later take the first flag set; older versions take the LOW_PROFILE set.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
              uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                       | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                       | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                       | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                       | View.SYSTEM_UI_FLAG_FULLSCREEN
-                      | 0x00001000;
+                      | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
              uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                       | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

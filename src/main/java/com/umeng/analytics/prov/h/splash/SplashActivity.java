@@ -120,7 +120,7 @@ public abstract class SplashActivity extends Activity implements ADSplashListene
 		skipView = new TextView(this);
 		skipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		skipView.setGravity(Gravity.CENTER);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			skipView.setBackground(this.createSkipBackground());
 		} else {
 			skipView.setBackgroundDrawable(this.createSkipBackground());
@@ -154,7 +154,7 @@ public abstract class SplashActivity extends Activity implements ADSplashListene
 		this.setContentView(splashLayout, fp);
 
         // Runtime permission checks exist only from API 23. Older versions load straight away.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> missList = new ArrayList<String>();
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 missList.add(Manifest.permission.READ_PHONE_STATE);

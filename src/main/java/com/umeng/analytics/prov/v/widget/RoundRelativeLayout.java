@@ -42,11 +42,11 @@ public class RoundRelativeLayout extends RelativeLayout {
     public void draw(Canvas canvas) {
         RoundHelper roundHelper = helper;
         // draw the rounded mask, then composite the children onto it through a second layer
-        canvas.saveLayer(roundHelper.rect, roundHelper.roundPaint, 31);
+        canvas.saveLayer(roundHelper.rect, roundHelper.roundPaint, Canvas.ALL_SAVE_FLAG);
         canvas.drawRoundRect(roundHelper.rect, roundHelper.radius, roundHelper.radius, roundHelper.roundPaint);
         // The children are drawn into this second layer, and its paint decides how they combine
         // with the rounded shape drawn just before.
-        canvas.saveLayer(roundHelper.rect, roundHelper.layerPaint, 31);
+        canvas.saveLayer(roundHelper.rect, roundHelper.layerPaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
         canvas.restore();
         canvas.restore();
