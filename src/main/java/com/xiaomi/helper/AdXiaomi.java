@@ -619,8 +619,7 @@ public class AdXiaomi extends Ad {
     @Override
     public boolean isVideoEnabled() {
         // Video is enabled exactly when video_id is non-empty.
-        boolean ret = !videoId.isEmpty();
-        return ret;
+        return !videoId.isEmpty();
     }
 
     @Override

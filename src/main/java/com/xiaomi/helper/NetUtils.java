@@ -38,8 +38,7 @@ public class NetUtils {
             // Only a 200 response returns a body. Any other status, or any exception, ends with
             // null.
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                String str = getStringFromInputStream(conn.getInputStream());
-                return str;
+                return getStringFromInputStream(conn.getInputStream());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -289,7 +289,7 @@ public class XmApi {
         // Not cancelable: the user can only leave through the yes or no button.
         builder.setCancelable(false);
         builder.setView(v);
-        TextView textView = (TextView)v.findViewById(mActivity.getResources().getIdentifier("xmapi_privacy_text", "id", mActivity.getPackageName()));
+        TextView textView = v.findViewById(mActivity.getResources().getIdentifier("xmapi_privacy_text", "id", mActivity.getPackageName()));
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(Html.fromHtml(AGREEMENT_TEXT));
         v.findViewById(mActivity.getResources().getIdentifier("xmapi_privacy_yes", "id", mActivity.getPackageName())).setOnClickListener(new View.OnClickListener() {

@@ -40,13 +40,12 @@ public class RoundRelativeLayout extends RelativeLayout {
 
     @Override
     public void draw(Canvas canvas) {
-        RoundHelper roundHelper = helper;
         // draw the rounded mask, then composite the children onto it through a second layer
-        canvas.saveLayer(roundHelper.rect, roundHelper.roundPaint, Canvas.ALL_SAVE_FLAG);
-        canvas.drawRoundRect(roundHelper.rect, roundHelper.radius, roundHelper.radius, roundHelper.roundPaint);
+        canvas.saveLayer(helper.rect, helper.roundPaint, Canvas.ALL_SAVE_FLAG);
+        canvas.drawRoundRect(helper.rect, helper.radius, helper.radius, helper.roundPaint);
         // The children are drawn into this second layer, and its paint decides how they combine
         // with the rounded shape drawn just before.
-        canvas.saveLayer(roundHelper.rect, roundHelper.layerPaint, Canvas.ALL_SAVE_FLAG);
+        canvas.saveLayer(helper.rect, helper.layerPaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
         canvas.restore();
         canvas.restore();
