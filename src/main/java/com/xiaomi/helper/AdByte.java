@@ -32,12 +32,12 @@ public class AdByte extends Ad {
     private boolean mVideoReady = false;
 
     @Override
-    public void init(Activity app, JSONObject adconfig) {
-        super.init(app, adconfig);
+    public void init(Activity activity, JSONObject config) {
+        super.init(activity, config);
         try {
             // A missing "dance" object throws here, so init returns before initAdParams and ADShow
             // is never initialised.
-            JSONObject byteConfig = adconfig.getJSONObject("dance");
+            JSONObject byteConfig = config.getJSONObject("dance");
             // A value of 0 or below makes a banner close wait 60000 ms before rebuilding (see
             // message 2).
             this.bannerDisappearTimeClick = byteConfig.optInt("banner_disappear_time_click", 0);

@@ -110,7 +110,7 @@ public class AdXiaomi extends Ad {
         MiMoNewSdk.init(activity, appId, "", new MIMOAdSdkConfig.Builder().setDebug(false).build(),
                 new IMediationConfigInitListener() {
                     @Override
-                    public void onFailed(int i) {
+                    public void onFailed(int code) {
                         Log.e(TAG, "mediation config init failed");
                     }
 
@@ -381,8 +381,8 @@ public class AdXiaomi extends Ad {
             }
 
             @Override
-            public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
-                Log.e(TAG, "Interstitial Ad render fail: " + s);
+            public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int code, String message) {
+                Log.e(TAG, "Interstitial Ad render fail: " + message);
                 // No reload is started here. The next showInterstitial call finds mInterstitialAd
                 // null and loads again.
                 mInterstitialShowing = false;

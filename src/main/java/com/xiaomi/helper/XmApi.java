@@ -282,10 +282,10 @@ public class XmApi {
         LayoutInflater inflater = LayoutInflater.from(mActivity);
         // Layout, style and view ids are resolved by name at run time, so they must exist in the
         // host app's resources.
-        int layoutIndex = mActivity.getResources().getIdentifier("xmapi_privacy_dialog", "layout", mActivity.getPackageName());
-        int themeIndex = mActivity.getResources().getIdentifier("xmapi_dialog_style", "style", mActivity.getPackageName());
-        View v = inflater.inflate(layoutIndex, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, themeIndex);
+        int layoutId = mActivity.getResources().getIdentifier("xmapi_privacy_dialog", "layout", mActivity.getPackageName());
+        int themeId = mActivity.getResources().getIdentifier("xmapi_dialog_style", "style", mActivity.getPackageName());
+        View v = inflater.inflate(layoutId, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, themeId);
         // Not cancelable: the user can only leave through the yes or no button.
         builder.setCancelable(false);
         builder.setView(v);
@@ -412,7 +412,7 @@ public class XmApi {
             statsLogin();
             MiCommplatform.getInstance().miLogin(mActivity, new OnLoginProcessListener(){
                     @Override
-                    public void finishLoginProcess(int code, MiAccountInfo mii){
+                    public void finishLoginProcess(int code, MiAccountInfo account){
                           Log.e(TAG, "login result: " + code);
                           // Each retry runs the whole of miLogin again, so onUserAgreed and the
                           // "login" event repeat. There is no limit on attempts.

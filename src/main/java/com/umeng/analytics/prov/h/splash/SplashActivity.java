@@ -362,9 +362,9 @@ public abstract class SplashActivity extends Activity implements ADSplashListene
     public void onTick(long leftTime) {
         // Rounds milliseconds to seconds, e.g. 2600 gives 3 and 400 gives 0. At 0 the text keeps
         // its last value.
-        int temp = Math.round(leftTime / 1000.f);
-        if (temp > 0) {
-            skipView.setText(String.format(SKIP_TEXT_FORMAT, temp));
+        int secondsLeft = Math.round(leftTime / 1000.f);
+        if (secondsLeft > 0) {
+            skipView.setText(String.format(SKIP_TEXT_FORMAT, secondsLeft));
         }
     }
 
